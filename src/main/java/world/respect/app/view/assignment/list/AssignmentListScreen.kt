@@ -53,8 +53,8 @@ fun AssignmentListScreen(
     uiState: AssignmentListUiState,
     onClickAssignment: (Assignment) -> Unit = { },
 ){
-    val appPageSource = respectRememberPager(uiState.assignments)
-    val assignmentLazyPagingItems = appPageSource.flow.collectAsLazyPagingItems()
+    val pager = respectRememberPager(uiState.assignments)
+    val assignmentLazyPagingItems = pager.flow.collectAsLazyPagingItems()
 
     LazyColumn(
         modifier = Modifier.fillMaxSize(),
